@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft 1.8 server: a player's handle.
+package net.minecraft.server.v1_8_R3;
+
+public class EntityPlayer {
+
+	public final PlayerConnection playerConnection;
+
+	public EntityPlayer(String name) {
+		playerConnection = new PlayerConnection(name);
+	}
+}
