@@ -103,8 +103,8 @@ public class Present extends JavaPlugin {
 		getMysql().connect();
 		try {
 			Statement st = con.createStatement();
-			// One row per UUID; Present holds the comma-separated found IDs.
-			st.executeUpdate("CREATE TABLE IF NOT EXISTS presents(UUID varchar(100), Present VARCHAR(10000))");
+			// One row per UUID; Presents holds the comma-separated found IDs.
+			st.executeUpdate("CREATE TABLE IF NOT EXISTS presents(UUID varchar(100), Presents VARCHAR(10000))");
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}
