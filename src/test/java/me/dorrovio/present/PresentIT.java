@@ -150,7 +150,7 @@ public class PresentIT {
 	public void enableWritesTheFilesAndCreatesTheTable() throws Exception {
 		start(null);
 		assertEquals(0, yml("location.yml").getInt("Count"));
-		assertEquals("permission", "present.admin", yml("config.yml").getString("permission"));
+		assertEquals("present.admin", yml("config.yml").getString("permission"));
 		assertEquals("localhost", yml("mysql.yml").getString("Host"));
 		assertEquals("System", yml("mysql.yml").getString("Database"));
 		console.println("stop");
