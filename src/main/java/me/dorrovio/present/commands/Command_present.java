@@ -20,6 +20,9 @@ import org.bukkit.plugin.PluginDescriptionFile;
  */
 public class Command_present implements CommandExecutor {
 
+	// The present skull's name, by which Event_build knows it when it is placed.
+	public static final String SKULLNAME = "§b§l✶§c§lP§a§lR§c§lE§a§lS§c§lE§a§lN§c§lT§b§l✶";
+
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
@@ -41,7 +44,7 @@ public class Command_present implements CommandExecutor {
 
 							ItemStack skull = ItemSkulls.getSkull(Present.getInstance().getConfigs().getStringFromConfig("skulltextureurl"));
 							ItemMeta skullmeta = skull.getItemMeta();
-							skullmeta.setDisplayName("§b§l✶§c§lP§a§lR§c§lE§a§lS§c§lE§a§lN§c§lT§b§l✶");
+							skullmeta.setDisplayName(SKULLNAME);
 							skull.setItemMeta(skullmeta);
 							p.getInventory().addItem(skull);
 

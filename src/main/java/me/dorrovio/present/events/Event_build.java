@@ -1,5 +1,6 @@
 package me.dorrovio.present.events;
 
+import me.dorrovio.present.commands.Command_present;
 import me.dorrovio.present.main.Present;
 
 import org.bukkit.event.EventHandler;
@@ -14,7 +15,7 @@ public class Event_build implements Listener {
 	@EventHandler
 	public void onBuild(BlockPlaceEvent e) {
 
-		if ("§b§l✶§c§lP§a§lR§c§lE§a§lS§c§lE§a§lN§c§lT§b§l✶".equals(e.getItemInHand().getItemMeta().getDisplayName())) {
+		if (Command_present.SKULLNAME.equals(e.getItemInHand().getItemMeta().getDisplayName())) {
 
 			Present.getInstance().getLoc().addPresent(e.getBlock().getLocation());
 
