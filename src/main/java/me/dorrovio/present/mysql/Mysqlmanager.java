@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import me.dorrovio.present.main.Present;
 
@@ -74,18 +74,19 @@ public class Mysqlmanager {
 
     /**
      * Does nothing when not connected. Otherwise it returns before the statement runs, and SQL
-     * errors are only printed.
+     * errors are only printed. The values fill the statement's ? in order.
      */
-    public void update(String qry) {
+    public void update(String qry, Object... values) {
 
         if (isConnected()) {
 
             Bukkit.getServer().getScheduler().runTaskAsynchronously(Present.getInstance(), new Runnable() {
                 public void run() {
-                    try {
-                        Statement st = Present.getInstance().con.createStatement();
-                        st.execute(qry);
-                        st.close();
+                    try (PreparedStatement st = Present.getInstance().con.prepareStatement(qry)) {
+                        for (int i = 0; i < values.length; i++) {
+                            st.setObject(i + 1, values[i]);
+                        }
+                        st.execute();
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }

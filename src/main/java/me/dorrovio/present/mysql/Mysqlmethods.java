@@ -68,8 +68,7 @@ public class Mysqlmethods {
     }
 
     /**
-     * For a player without a row, this only creates the row with "-". The given value is stored
-     * only on a later call.
+     * For a player without a row, this creates the row with the given value.
      */
     public void setPresents(Player p, String presents) {
 
@@ -79,7 +78,7 @@ public class Mysqlmethods {
             Present.getInstance().getMysql().update("UPDATE presents SET Presents='" + presents + "' WHERE UUID='" + uuid + "'");
         }else {
 
-            addPlayer(p);
+            Present.getInstance().getMysql().update("INSERT INTO presents (UUID, Presents) VALUES (?, ?)", p.getUniqueId().toString(), presents);
         }
     }
 
