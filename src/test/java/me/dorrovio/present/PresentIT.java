@@ -286,8 +286,9 @@ public class PresentIT {
 	@Test
 	public void unreachableMysqlWarnsPermittedPlayers() throws Exception {
 		start(MYSQL_YML.replace("3306", "1"));
-		run("join Alice present.admin");
+		run("join Alice present.admin", "cmd Alice present getskull", "place Alice 10 64 -3", "click Alice 10 64 -3");
 		await("[Alice] packet actionbar " + PREFIX + "§cMySQL is not connected!");
 		await("[Alice] packet actionbar " + PREFIX + "§cMySQL is not connected!");
+		assertFalse(out.toString(), out.toString().contains("Exception"));
 	}
 }

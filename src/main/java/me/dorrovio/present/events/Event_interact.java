@@ -29,7 +29,8 @@ public class Event_interact implements Listener {
 			// -2.5).
 			Location clickloc = e.getClickedBlock().getLocation().clone().add(0.5, 0, 0.5);
 
-			if (Present.getInstance().getLoc().isPresent(clickloc)) {
+			// getPresents is null while the player has no row, e.g. when MySQL is not connected.
+			if (Present.getInstance().getLoc().isPresent(clickloc) && Present.getInstance().getMethods().getPresents(p) != null) {
 
 				// Found IDs are stored as one comma-separated string; "-" means none yet.
 				String[] presents = Present.getInstance().getMethods().getPresents(p).split(",");

@@ -101,8 +101,10 @@ public class Present extends JavaPlugin {
 		startParticle();
 		getMysql().loadFile();
 		getMysql().connect();
-		try {
-			Statement st = con.createStatement();
+		if (!getMysql().isConnected()) {
+			return;
+		}
+		try (Statement st = con.createStatement()) {
 			// One row per UUID; Presents holds the comma-separated found IDs.
 			st.executeUpdate("CREATE TABLE IF NOT EXISTS presents(UUID varchar(100), Presents VARCHAR(10000))");
 		} catch (SQLException ex) {

@@ -20,7 +20,7 @@ public class Mysqlmethods {
         ResultSet rs = Present.getInstance().getMysql().getResult("SELECT * FROM presents WHERE UUID='" + uuid + "'");
 
         try {
-            return rs.next();
+            return rs != null && rs.next();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class Mysqlmethods {
             ResultSet rs = Present.getInstance().getMysql().getResult("SELECT * FROM presents WHERE UUID='" + uuid + "'");
 
             try {
-                if(rs.next()) {
+                if(rs != null && rs.next()) {
 
                     return (rs.getString("Presents"));
 
