@@ -252,13 +252,13 @@ public class PresentIT {
 		run("click Alice 12 64 -3");
 		awaitRows("SELECT Presents FROM presents", "1,2;");
 
-		assertTrue(run("cmd Alice present reset", "quit Alice").contains("[Alice] packet destroy [2]"));
+		assertTrue(run("cmd Alice present reset", "quit Alice").contains("[Alice] packet destroy [2, 1]"));
 		String printed = run("join Alice present.admin", "cmd Alice present confirm");
 		assertTrue(printed, printed.contains("'§a§lFound!' at 10.5 64.27 -2.5") && printed.contains("'§a§lFound!' at 12.5 64.27 -2.5"));
 		assertFalse("a reset is forgotten on quit", printed.contains("All presents were removed"));
 
 		console.println("stop");
-		assertTrue(await("Server stopped").contains("[Alice] packet destroy [4]"));
+		assertTrue(await("Server stopped").contains("[Alice] packet destroy [4, 3]"));
 		assertFalse(out.toString(), out.toString().contains("Exception"));
 	}
 

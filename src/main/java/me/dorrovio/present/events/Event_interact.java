@@ -73,8 +73,12 @@ public class Event_interact implements Listener {
 						holo.createHologram(p);
 						holo.showPlayer(p);
 
-						// One hologram per player; this replaces any earlier one in the map.
-						Present.getInstance().hologram.put(p.getUniqueId(), holo);
+						// One hologram per player, which takes over the stands of any earlier one so
+						// that removing it hides them all.
+						Holograms old = Present.getInstance().hologram.put(p.getUniqueId(), holo);
+						if (old != null) {
+							holo.entitylist.addAll(old.entitylist);
+						}
 
 						p.playSound(p.getLocation(), Sound.LEVEL_UP, 1, 3);
 

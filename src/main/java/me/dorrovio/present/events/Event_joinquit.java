@@ -41,9 +41,12 @@ public class Event_joinquit implements Listener {
 					holo.createHologram(p);
 					holo.showPlayer(p);
 
-					// Keyed by player, so after the loop the map holds the hologram of the last ID
-					// in the list.
-					Present.getInstance().hologram.put(p.getUniqueId(), holo);
+					// Keyed by player: each hologram takes over the stands of the one before, so after
+					// the loop the map holds the stands of every ID in the list.
+					Holograms old = Present.getInstance().hologram.put(p.getUniqueId(), holo);
+					if (old != null) {
+						holo.entitylist.addAll(old.entitylist);
+					}
 
 				}
 
