@@ -1,5 +1,7 @@
 package me.dorrovio.present.commands;
 
+import java.util.ArrayList;
+
 import me.dorrovio.present.main.Present;
 import me.dorrovio.present.utils.ItemSkulls;
 
@@ -86,7 +88,8 @@ public class Command_present implements CommandExecutor {
 								for (Location loc : Present.getInstance().presentlocs) {
 									loc.getBlock().setType(Material.AIR);
 								}
-								Present.getInstance().presentlocs.clear();
+								// A new list, because the particle task may be going through the old one.
+								Present.getInstance().presentlocs = new ArrayList<Location>();
 								Present.getInstance().getLoc().resetFile();
 								Present.getInstance().getMethods().resetTable();
 
