@@ -102,8 +102,7 @@ public class Mysqlmanager {
     public ResultSet getResult(String qry) {
         if (isConnected()) {
             try {
-                ResultSet rs = Present.getInstance().con.createStatement().executeQuery(qry);
-                return rs;
+                return Present.getInstance().con.createStatement().executeQuery(qry);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -52,7 +52,7 @@ public class Mysqlmethods {
             try {
                 if(rs != null && rs.next()) {
 
-                    return (rs.getString("Presents"));
+                    return rs.getString("Presents");
 
                 }
             } catch(SQLException e) {

@@ -46,9 +46,7 @@ public class LocationAPI {
 
         World w = Bukkit.getWorld(world);
 
-        Location loc = new Location(w, x, y, z, (float) yaw, (float) pitch);
-
-        return loc;
+        return new Location(w, x, y, z, (float) yaw, (float) pitch);
 
     }
 
