@@ -125,13 +125,13 @@ public class Mysqlmanager {
             final File file = new File(Present.getInstance().getDataFolder(), "mysql.yml");
             // Stays true when the file already existed. False means it was just made and needs the
             // default values.
-            boolean created = true;
+            boolean existed = true;
             if(!file.exists()) {
                 file.createNewFile();
-                created = false;
+                existed = false;
             }
             FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-            if(!created) {
+            if(!existed) {
                 cfg.set("Host", "localhost");
                 // Port is stored as a string and goes into the URL text as it is.
                 cfg.set("Port", "3306");
